@@ -126,7 +126,7 @@ public class JOrderEdit extends JDialog {
         }
 
         myMsg.setPreferredSize(new Dimension(1000, 500));
-        myMsg.setIconImage(ImageIO.read(parent.getClass().getClassLoader().getResourceAsStream("com/telvozo/images/favicon.png")));
+        myMsg.setIconImage(ImageIO.read(JOrderEdit.class.getResourceAsStream("/com/telvozo/images/favicon.png")));
         
         return myMsg.init(app, oTotal);
     }

@@ -163,7 +163,7 @@ public class JProductLineEdit extends JDialog {
         }
 
         myMsg.setPreferredSize(new Dimension(1000, 500));
-        myMsg.setIconImage(ImageIO.read(parent.getClass().getClassLoader().getResourceAsStream("com/telvozo/images/favicon.png")));
+        myMsg.setIconImage(ImageIO.read(JProductLineEdit.class.getResourceAsStream("/com/telvozo/images/favicon.png")));
         
         
         
