@@ -98,7 +98,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
     }
      
     public final ModelInfo getModelInfoByID(String ID) throws BasicException {
-        return (ModelInfo)new PreparedSentence(s, "SELECT ID, MODELENAME, PATH,TYPE MARQUE FROM MODELE WHERE ID = ? ", SerializerWriteString.INSTANCE, ModelInfo.getSerializerRead()).find(ID);
+        return (ModelInfo)new PreparedSentence(s, "SELECT ID, MODELENAME, MARQUE FROM MODELE WHERE ID = ? ", SerializerWriteString.INSTANCE, ModelInfo.getSerializerRead()).find(ID);
     }
     public final List<MarqueInfo> getMarques() throws BasicException {
         return new PreparedSentence(s, "SELECT ID, MARQUENAME,PATH,TYPE FROM MARQUE ORDER BY MARQUENAME", null, MarqueInfo.getSerializerRead()).list();
@@ -196,9 +196,9 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
            RepairDetailInfo RD = new RepairDetailInfo();
            RD.setID(rs.getInt(1));
            RD.setM_dateRepair(rs.getTimestamp(2));
-           RD.setModeleid(rs.getInt(3));
-           RD.setReparationid(rs.getInt(4));
-           RD.setCustomerid(rs.getInt(5));
+           RD.setModele(rs.getString(3));
+           RD.setReparation(rs.getString(4));
+           RD.setCustomer(rs.getString(5));
            RD.setEncaisse(rs.getBoolean(6));
            listRD.add(RD);
        }
@@ -208,7 +208,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
     
      public final RepairDetailInfo getRepairDetailByID(int id) throws BasicException {
         // Returns raw IDs, whereas getRepairDetail returns joined names.
-        return (RepairDetailInfo)new PreparedSentence(s, " SELECT ID, DATEREPAIR, MODELEID, REPARATIONID, CUSTOMERID, ENCAISSE FROM REPAIRDETAIL WHERE ID = ?", SerializerWriteInteger.INSTANCE, RepairDetailInfo.getSerializerRead()).find(id);
+        return (RepairDetailInfo)new PreparedSentence(s, " SELECT ID, DATEREPAIR, MODELEID, REPARATIONID, CUSTOMERID, ENCAISSE FROM REPAIRDETAIL WHERE ID = ?", SerializerWriteInteger.INSTANCE, RepairDetailInfo.getSerializerReadIds()).find(id);
     }
      
     public final ReparationInfo getReparationByID(int id) throws BasicException {
@@ -464,7 +464,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
                 }
             }
             if(found == -1)  {
-                new PreparedSentence(s, "DELETE FROM MODELEITEM  WHERE idTicket = ?"
+                new PreparedSentence(s, "DELETE FROM MODELEITEM  WHERE idTicket = ? "
                 + "AND code = ? ", SerializerWriteParams.INSTANCE)
                 .exec(new DataParams() { @Override public void writeValues() throws BasicException {
                 setInt(1, ticket.getId());
@@ -758,14 +758,14 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
     
     public final List<RepairDetailInfo> getRepairByTicket(int IDTicket) throws BasicException, SQLException {
         List<RepairDetailInfo> listRD = new ArrayList<RepairDetailInfo>();
-       SQL="SELECT D.ID,  C.NAME,  FROM REPAIRDETAIL D, CUSTOMERS C"
+       SQL="SELECT D.ID,  C.NAME FROM REPAIRDETAIL D, CUSTOMERS C"
                + "  WHERE D.CUSTOMERID=C.ID  AND D.IDTICKET = "+IDTicket+" ";
        this.pstmt =  con.prepareStatement(SQL);
        this.rs = pstmt.executeQuery(SQL);
        while (rs.next()) {
            RepairDetailInfo RD = new RepairDetailInfo();
            RD.setID(rs.getInt(1));
-           RD.setCustomerid(rs.getInt(2));
+           RD.setCustomer(rs.getString(2));
            listRD.add(RD);
        }
         return listRD;
@@ -832,7 +832,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
 
 
     public List<ReparationInfo> getRepairByModel(int id) throws BasicException {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return getReparationCatalog(id);
     }
 
     public void addMarque(final MarqueInfo marque) throws BasicException {
