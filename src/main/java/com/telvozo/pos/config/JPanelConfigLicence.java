@@ -196,6 +196,7 @@ public class JPanelConfigLicence extends javax.swing.JPanel implements PanelConf
      */
     private void jBtnVenteDetailActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jBtnVenteDetailActionPerformed
         typeLicence = "venteDetail";
+        dirty.setDirty(true);
          jBtnVenteDetail.setBackground(new Color(89,171,227));
          jBtnRestauration.setBackground(new Color(242,241,239));
          jBtnLaivraison.setBackground(new Color(242,241,239));
@@ -203,6 +204,7 @@ public class JPanelConfigLicence extends javax.swing.JPanel implements PanelConf
 
     private void jBtnRestaurationActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jBtnRestaurationActionPerformed
         typeLicence = "restauration";
+        dirty.setDirty(true);
         jBtnVenteDetail.setBackground(new Color(242,241,239));
         jBtnRestauration.setBackground(new Color(89,171,227));
         jBtnLaivraison.setBackground(new Color(242,241,239));
@@ -210,6 +212,7 @@ public class JPanelConfigLicence extends javax.swing.JPanel implements PanelConf
 
     private void jBtnLaivraisonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jBtnLaivraisonActionPerformed
         typeLicence = "livraison";
+        dirty.setDirty(true);
         jBtnVenteDetail.setBackground(new Color(242,241,239));
         jBtnRestauration.setBackground(new Color(242,241,239));
         jBtnLaivraison.setBackground(new Color(89,171,227));

@@ -184,9 +184,10 @@ public class JPanelTicketSetup extends JPanel implements PanelConfig {
         jPanel1.add(jLabel3);
         jLabel3.setBounds(40, 120, 180, 30);
 
-        // Each key press in a field copies its text to the matching preview label.
+        // Each key release in a field, once the typed character is in the field, copies its
+        // text to the matching preview label and marks the panel changed.
         jTextnameR.addKeyListener(new java.awt.event.KeyAdapter() {
-            public void keyPressed(java.awt.event.KeyEvent evt) {
+            public void keyReleased(java.awt.event.KeyEvent evt) {
                 jTextnameRKeyPressed(evt);
             }
         });
@@ -194,7 +195,7 @@ public class JPanelTicketSetup extends JPanel implements PanelConfig {
         jTextnameR.setBounds(320, 20, 240, 40);
 
         jTextAddressR.addKeyListener(new java.awt.event.KeyAdapter() {
-            public void keyPressed(java.awt.event.KeyEvent evt) {
+            public void keyReleased(java.awt.event.KeyEvent evt) {
                 jTextAddressRKeyPressed(evt);
             }
         });
@@ -202,7 +203,7 @@ public class JPanelTicketSetup extends JPanel implements PanelConfig {
         jTextAddressR.setBounds(320, 70, 240, 40);
 
         jTextphoneR.addKeyListener(new java.awt.event.KeyAdapter() {
-            public void keyPressed(java.awt.event.KeyEvent evt) {
+            public void keyReleased(java.awt.event.KeyEvent evt) {
                 jTextphoneRKeyPressed(evt);
             }
         });
@@ -210,7 +211,7 @@ public class JPanelTicketSetup extends JPanel implements PanelConfig {
         jTextphoneR.setBounds(320, 120, 240, 40);
 
         jTextemail.addKeyListener(new java.awt.event.KeyAdapter() {
-            public void keyPressed(java.awt.event.KeyEvent evt) {
+            public void keyReleased(java.awt.event.KeyEvent evt) {
                 jTextemailKeyPressed(evt);
             }
         });
@@ -235,7 +236,7 @@ public class JPanelTicketSetup extends JPanel implements PanelConfig {
         jLabel4.setBounds(40, 40, 100, 15);
 
         jTextFooter.addKeyListener(new java.awt.event.KeyAdapter() {
-            public void keyPressed(java.awt.event.KeyEvent evt) {
+            public void keyReleased(java.awt.event.KeyEvent evt) {
                 jTextFooterKeyPressed(evt);
             }
         });
@@ -314,6 +315,7 @@ public class JPanelTicketSetup extends JPanel implements PanelConfig {
 
     private void jTextnameRKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextnameRKeyPressed
         jLabelNom.setText(jTextnameR.getText());
+        dirty.setDirty(true);
     }//GEN-LAST:event_jTextnameRKeyPressed
 
     /**
@@ -339,17 +341,22 @@ public class JPanelTicketSetup extends JPanel implements PanelConfig {
             else{
                 jLabelAddress2.setText("");
             }
+            dirty.setDirty(true);
     }//GEN-LAST:event_jTextAddressRKeyPressed
 
     private void jTextphoneRKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextphoneRKeyPressed
         jLabelPhone.setText(jTextphoneR.getText());
+        dirty.setDirty(true);
     }//GEN-LAST:event_jTextphoneRKeyPressed
 
     private void jTextFooterKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextFooterKeyPressed
         jLabelFooter.setText(jTextFooter.getText());
+        dirty.setDirty(true);
     }//GEN-LAST:event_jTextFooterKeyPressed
 
     private void jTextemailKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextemailKeyPressed
+        jLabelemail.setText(jTextemail.getText());
+        dirty.setDirty(true);
     }//GEN-LAST:event_jTextemailKeyPressed
 
     // Variables declaration - do not modify//GEN-BEGIN:variables

@@ -245,21 +245,19 @@ public class JOrderEdit extends JDialog {
      */
     private void m_jButtonOKActionPerformed(ActionEvent evt) {
 
-        // Starts from the label, which holds the last preview written by jTextDiscountKeyReleased,
-        // not the value passed to init.
-        total = Double.parseDouble(jPrice.getText());
+        // The discount is computed from the order total passed to init and returned as an
+        // amount. An empty field or a value out of range leaves totalReturn at 0, no discount.
         if ("€".equals(discount.getSelectedItem())) {
             if (!jTextDiscount.getText().isEmpty() && total > Double.parseDouble(jTextDiscount.getText())) {
-                total = Double.parseDouble(jTextDiscount.getText());
+                totalReturn = Double.parseDouble(jTextDiscount.getText());
             }
         } else {
             if (!jTextDiscount.getText().isEmpty() && Double.parseDouble(jTextDiscount.getText()) < 100) {
                 System.out.println("m_oLine.getPrice() : " +total);
                 System.out.println("jTextDiscount.getText() : " +jTextDiscount.getText());
-                total = (Double.parseDouble(jTextDiscount.getText()) * total) / 100;
+                totalReturn = (Double.parseDouble(jTextDiscount.getText()) * total) / 100;
             }
         }
-        totalReturn = total;
 
         dispose();
     }
