@@ -27,7 +27,7 @@ public class AppConfig {
         try (InputStream in = new FileInputStream(configfile)) {
             props.load(in);
         } catch (IOException e) {
-            props.clear();
+            // no settings file yet: every property is absent
         }
     }
 
