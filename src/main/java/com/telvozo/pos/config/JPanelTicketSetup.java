@@ -156,7 +156,7 @@ public class JPanelTicketSetup extends JPanel implements PanelConfig {
 
         jTextField2.setText("jTextField2");
 
-        setPreferredSize(new java.awt.Dimension(700, 500));
+        setPreferredSize(new java.awt.Dimension(1070, 500));
         // Null layout: every child is placed by its setBounds call, so positions and sizes are
         // absolute pixels.
         setLayout(null);
