@@ -240,23 +240,27 @@ public class JOrderEdit extends JDialog {
     }
 
     /**
-     * Each text read here must parse as a double. Otherwise NumberFormatException ends the handler
-     * before totalReturn is set or dispose runs.
+     * A text that does not parse as a double counts as no discount, and the dialog still closes.
      */
     private void m_jButtonOKActionPerformed(ActionEvent evt) {
 
         // The discount is computed from the order total passed to init and returned as an
-        // amount. An empty field or a value out of range leaves totalReturn at 0, no discount.
-        if ("€".equals(discount.getSelectedItem())) {
-            if (!jTextDiscount.getText().isEmpty() && total > Double.parseDouble(jTextDiscount.getText())) {
-                totalReturn = Double.parseDouble(jTextDiscount.getText());
+        // amount. An empty field, a negative value or a value out of range leaves totalReturn at
+        // 0, no discount.
+        try {
+            if ("€".equals(discount.getSelectedItem())) {
+                if (!jTextDiscount.getText().isEmpty() && total > Double.parseDouble(jTextDiscount.getText()) && Double.parseDouble(jTextDiscount.getText()) >= 0) {
+                    totalReturn = Double.parseDouble(jTextDiscount.getText());
+                }
+            } else {
+                if (!jTextDiscount.getText().isEmpty() && Double.parseDouble(jTextDiscount.getText()) < 100 && Double.parseDouble(jTextDiscount.getText()) >= 0) {
+                    System.out.println("m_oLine.getPrice() : " +total);
+                    System.out.println("jTextDiscount.getText() : " +jTextDiscount.getText());
+                    totalReturn = (Double.parseDouble(jTextDiscount.getText()) * total) / 100;
+                }
             }
-        } else {
-            if (!jTextDiscount.getText().isEmpty() && Double.parseDouble(jTextDiscount.getText()) < 100) {
-                System.out.println("m_oLine.getPrice() : " +total);
-                System.out.println("jTextDiscount.getText() : " +jTextDiscount.getText());
-                totalReturn = (Double.parseDouble(jTextDiscount.getText()) * total) / 100;
-            }
+        } catch (NumberFormatException e) {
+            // Not a number: no discount.
         }
 
         dispose();
@@ -283,21 +287,25 @@ public class JOrderEdit extends JDialog {
      * Example: with total 20, "€" and 5 shows 15.0, while "%" and 25 shows 20 - 5 = 15.0.
      */
     private void jTextDiscountKeyReleased(KeyEvent evt) {
-        if ("€".equals(discount.getSelectedItem())) {
-            // An empty field, an amount not below total, or a percentage of 100 or more leaves the
-            // label on its previous value.
-            if (!jTextDiscount.getText().isEmpty() && total > Double.parseDouble(jTextDiscount.getText())) {
-                double  newPrice = total - Double.parseDouble(jTextDiscount.getText());
-                jPrice.setText(String.valueOf(newPrice));
+        try {
+            if ("€".equals(discount.getSelectedItem())) {
+                // An empty field, a text that is not a number, a negative value, an amount not
+                // below total, or a percentage of 100 or more leaves the label on its previous value.
+                if (!jTextDiscount.getText().isEmpty() && total > Double.parseDouble(jTextDiscount.getText()) && Double.parseDouble(jTextDiscount.getText()) >= 0) {
+                    double  newPrice = total - Double.parseDouble(jTextDiscount.getText());
+                    jPrice.setText(String.valueOf(newPrice));
+                }
+            } else {
+                if (!jTextDiscount.getText().isEmpty() && Double.parseDouble(jTextDiscount.getText()) < 100 && Double.parseDouble(jTextDiscount.getText()) >= 0) {
+                    System.out.println("m_oLine.getPrice() : " +total);
+                    System.out.println("jTextDiscount.getText() : " +jTextDiscount.getText());
+                    double newPrice = total
+                            - (Double.parseDouble(jTextDiscount.getText()) * total) / 100;
+                    jPrice.setText(String.valueOf(newPrice));
+                }
             }
-        } else {
-            if (!jTextDiscount.getText().isEmpty() && Double.parseDouble(jTextDiscount.getText()) < 100) {
-                System.out.println("m_oLine.getPrice() : " +total);
-                System.out.println("jTextDiscount.getText() : " +jTextDiscount.getText());
-                double newPrice = total
-                        - (Double.parseDouble(jTextDiscount.getText()) * total) / 100;
-                jPrice.setText(String.valueOf(newPrice));
-            }
+        } catch (NumberFormatException e) {
+            // Not a number yet: the preview stays as it was.
         }
     }    
 }

@@ -293,24 +293,29 @@ public class JProductLineEdit extends JDialog {
     }
 
     /**
-     * The quantity is applied whatever the discount turns out to be. Both field texts must parse
-     * as doubles. Otherwise NumberFormatException ends the handler before returnLine is set or
-     * dispose runs.
+     * The quantity is applied whatever the discount turns out to be. The quantity text must parse
+     * as a double. Otherwise NumberFormatException ends the handler before returnLine is set or
+     * dispose runs, and the dialog stays open.
      */
     private void m_jButtonOKActionPerformed(ActionEvent evt) {
 
         m_oLine.setMultiply(Double.parseDouble(jTextqtt.getText()));
         // The discount is stored as an amount in both modes. Example: with price 20, "%" and 25
-        // stores 25 * 20 / 100 = 5.0, while "€" and 5 stores 5.0. An empty field, an amount not
-        // below the price, or a percentage of 100 or more keeps the discount the line already had.
-        if ("€".equals(discount.getSelectedItem())) {
-            if (!jTextDiscount.getText().isEmpty() && m_oLine.getPrice() > Double.parseDouble(jTextDiscount.getText())) {
-                m_oLine.setDiscount(Double.parseDouble(jTextDiscount.getText()));
+        // stores 25 * 20 / 100 = 5.0, while "€" and 5 stores 5.0. An empty field, a text that is
+        // not a number, a negative value, an amount not below the price, or a percentage of 100
+        // or more keeps the discount the line already had.
+        try {
+            if ("€".equals(discount.getSelectedItem())) {
+                if (!jTextDiscount.getText().isEmpty() && m_oLine.getPrice() > Double.parseDouble(jTextDiscount.getText()) && Double.parseDouble(jTextDiscount.getText()) >= 0) {
+                    m_oLine.setDiscount(Double.parseDouble(jTextDiscount.getText()));
+                }
+            } else {
+                if (!jTextDiscount.getText().isEmpty() && Double.parseDouble(jTextDiscount.getText()) < 100 && Double.parseDouble(jTextDiscount.getText()) >= 0) {
+                    m_oLine.setDiscount((Double.parseDouble(jTextDiscount.getText()) * m_oLine.getPrice()) / 100);
+                }
             }
-        } else {
-            if (!jTextDiscount.getText().isEmpty() && Double.parseDouble(jTextDiscount.getText()) < 100) {
-                m_oLine.setDiscount((Double.parseDouble(jTextDiscount.getText()) * m_oLine.getPrice()) / 100);
-            }
+        } catch (NumberFormatException e) {
+            // Not a number: the line keeps its discount.
         }
         // Only this path sets returnLine, so only OK gives the caller a non-null line.
         returnLine = m_oLine;
@@ -336,23 +341,27 @@ public class JProductLineEdit extends JDialog {
     /**
      * Preview only: it writes a discounted price into jPrice and leaves m_oLine unchanged. It
      * always starts from m_oLine.getPrice(), so repeated keystrokes do not compound. Example:
-     * price 20 with "%" and 25 shows 15.0. An empty or out-of-range entry leaves the label on its
-     * previous value.
+     * price 20 with "%" and 25 shows 15.0. An empty, non-numeric, negative or out-of-range entry
+     * leaves the label on its previous value.
      */
     private void jTextDiscountKeyReleased(KeyEvent evt) {
-        if ("€".equals(discount.getSelectedItem())) {
-            if (!jTextDiscount.getText().isEmpty() && m_oLine.getPrice() > Double.parseDouble(jTextDiscount.getText())) {
-                double newPrice = m_oLine.getPrice() - Double.parseDouble(jTextDiscount.getText());
-                jPrice.setText(String.valueOf(newPrice));
+        try {
+            if ("€".equals(discount.getSelectedItem())) {
+                if (!jTextDiscount.getText().isEmpty() && m_oLine.getPrice() > Double.parseDouble(jTextDiscount.getText()) && Double.parseDouble(jTextDiscount.getText()) >= 0) {
+                    double newPrice = m_oLine.getPrice() - Double.parseDouble(jTextDiscount.getText());
+                    jPrice.setText(String.valueOf(newPrice));
+                }
+            } else {
+                if (!jTextDiscount.getText().isEmpty() && Double.parseDouble(jTextDiscount.getText()) < 100 && Double.parseDouble(jTextDiscount.getText()) >= 0) {
+                    System.out.println("m_oLine.getPrice() : " +m_oLine.getPrice());
+                    System.out.println("jTextDiscount.getText() : " +jTextDiscount.getText());
+                    double newPrice = m_oLine.getPrice()
+                            - (Double.parseDouble(jTextDiscount.getText()) * m_oLine.getPrice()) / 100;
+                    jPrice.setText(String.valueOf(newPrice));
+                }
             }
-        } else {
-            if (!jTextDiscount.getText().isEmpty() && Double.parseDouble(jTextDiscount.getText()) < 100) {
-                System.out.println("m_oLine.getPrice() : " +m_oLine.getPrice());
-                System.out.println("jTextDiscount.getText() : " +jTextDiscount.getText());
-                double newPrice = m_oLine.getPrice()
-                        - (Double.parseDouble(jTextDiscount.getText()) * m_oLine.getPrice()) / 100;
-                jPrice.setText(String.valueOf(newPrice));
-            }
+        } catch (NumberFormatException e) {
+            // Not a number yet: the preview stays as it was.
         }
     }
 }
