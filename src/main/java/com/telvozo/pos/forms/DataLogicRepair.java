@@ -147,6 +147,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
         pstmt.setBoolean(5, repairdetail.isEncaisse());
         pstmt.setInt(6, IDTicket);
         pstmt.executeUpdate();
+        pstmt.close();
     }
     
     /**
@@ -191,7 +192,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
        SQL="SELECT D.ID,D.DATEREPAIR,M.MODELENAME,R.NAME,C.NAME,D.ENCAISSE FROM REPAIRDETAIL D, CUSTOMERS C, MODELE M, REPARATION R WHERE D.REPARATIONID=R.ID AND D.MODELEID=M.ID AND D.CUSTOMERID=C.ID "
                + "AND YEAR(D.DATEREPAIR) = "+year+" AND MONTH(D.DATEREPAIR) ="+month+" AND DAY(D.DATEREPAIR) ="+day+" AND ENCAISSE=0";
        this.pstmt =  con.prepareStatement(SQL);
-       this.rs = pstmt.executeQuery(SQL);
+       this.rs = pstmt.executeQuery();
        while (rs.next()) {
            RepairDetailInfo RD = new RepairDetailInfo();
            RD.setID(rs.getInt(1));
@@ -202,6 +203,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
            RD.setEncaisse(rs.getBoolean(6));
            listRD.add(RD);
        }
+       pstmt.close();
        return listRD;
         
     }
@@ -307,10 +309,11 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
         int stock = 0;
             SQL="SELECT STOCK FROM REPAIRMODELE WHERE REPARATIONID = "+ IDRepair +" AND MODELEID = "+ IDModele +" ";
             pstmt = con.prepareStatement(SQL);
-            rs = pstmt.executeQuery(SQL);
+            rs = pstmt.executeQuery();
             if(rs.next()){
                 stock = rs.getInt(1); 
             }
+            pstmt.close();
         return stock;
     }
     
@@ -324,6 +327,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
             pstmt.setInt(1, idRepair);
             pstmt.setInt(2, idModele);
             pstmt.executeUpdate();
+            pstmt.close();
     }
     
      /**
@@ -335,6 +339,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
             pstmt.setInt(1, idRepair);
             pstmt.setInt(2, idModele);
             pstmt.executeUpdate();
+            pstmt.close();
     }
     
     public List<RepairTicketLineInfo> getRepairTicketLine(final int idTicket) throws BasicException{
@@ -559,6 +564,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
                 int last_inserted_id = rs.getInt(1);
                 this.idTicket = last_inserted_id;
             }
+            pstmt.close();
             // Model items are inserted before any line. Each line looks up its MODELEITEM row by
             // ticket and IMEI to fill idModeleItem.
             for(final ModelItemInfo modelItem : listModelItems ){
@@ -655,6 +661,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
                 int last_inserted_id = rs.getInt(1);
                 idDevis = last_inserted_id;
             }
+            pstmt.close();
             // Quote lines do not touch stock, unlike ticket lines.
             for (final RepairTicketLineInfo line : ticket.getLines()) {
                 new PreparedSentence(s, "INSERT INTO DEVISITEM(idDevis, idModele, idReparation, price, imei, quantite) VALUES (?,?,?,?,?,?)", SerializerWriteParams.INSTANCE)
@@ -682,7 +689,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
        SQL="SELECT ID,ENCAISSE, TOTAL, DATETICKET, CUSTOMERID, COMMENT  FROM REPAIRTICKET "
                + " WHERE  YEAR(DATETICKET) = "+year+" AND MONTH(DATETICKET) ="+month+" AND DAY(DATETICKET) ="+day+" AND ENCAISSE=0";
         this.pstmt =  con.prepareStatement(SQL);
-       this.rs = pstmt.executeQuery(SQL);
+       this.rs = pstmt.executeQuery();
        while (rs.next()) {
            TicketsRepairInfo RD = new TicketsRepairInfo();
            RD.setID(rs.getInt(1));
@@ -693,6 +700,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
            RD.setComment(rs.getString(6));
            listRD.add(RD);
        }
+       pstmt.close();
        return listRD;
     }
     
@@ -761,13 +769,14 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
        SQL="SELECT D.ID,  C.NAME FROM REPAIRDETAIL D, CUSTOMERS C"
                + "  WHERE D.CUSTOMERID=C.ID  AND D.IDTICKET = "+IDTicket+" ";
        this.pstmt =  con.prepareStatement(SQL);
-       this.rs = pstmt.executeQuery(SQL);
+       this.rs = pstmt.executeQuery();
        while (rs.next()) {
            RepairDetailInfo RD = new RepairDetailInfo();
            RD.setID(rs.getInt(1));
            RD.setCustomer(rs.getString(2));
            listRD.add(RD);
        }
+       pstmt.close();
         return listRD;
     }
     
@@ -777,7 +786,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
        SQL="SELECT D.ID,M.MODELENAME,R.NAME,R.ID,R.PRICE,D.ENCAISSE FROM REPAIRDETAIL D, MODELE M,"
                + " REPARATION R WHERE D.REPARATIONID=R.ID AND D.MODELEID=M.ID AND D.IDTICKET = "+IDTicket+" ";
        this.pstmt =  con.prepareStatement(SQL);
-       this.rs = pstmt.executeQuery(SQL);
+       this.rs = pstmt.executeQuery();
        while (rs.next()) {
            TicketDetailInfo RD = new TicketDetailInfo();
            RD.setID(rs.getInt(1));
@@ -788,6 +797,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
            RD.setEncaisse(rs.getBoolean(6));
            listRD.add(RD);
        }
+       pstmt.close();
         return listRD;
     }
      
@@ -799,7 +809,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
        SQL="SELECT ID,ENCAISSE, TOTAL, DATETICKET, CUSTOMERID FROM REPAIRTICKET WHERE "
                + " ID= "+ID+" ";
        this.pstmt =  con.prepareStatement(SQL);
-       this.rs = pstmt.executeQuery(SQL);
+       this.rs = pstmt.executeQuery();
        if (rs.next()) {
            ticket.setID(rs.getInt(1));
            ticket.setEncaisse(rs.getBoolean(2));
@@ -807,6 +817,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
            ticket.setDateTicket(rs.getTimestamp(4));
            ticket.setIdCustomer(rs.getInt(5));
        }
+       pstmt.close();
         return ticket;
     }
      
@@ -828,6 +839,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
         pstmt.setString(1, comment);
         pstmt.setInt(2, idRepairTicket);
         pstmt.executeUpdate(); 
+        pstmt.close();
     }
 
 
@@ -857,6 +869,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
             int last_inserted_id = rst.getInt(1);
             this.id_Model = last_inserted_id;
         }
+        pstmt.close();
         SentenceExec itemOptioninsert = new PreparedSentence(s, "INSERT INTO REPAIRMODELE (modeleid, reparationid, STOCK, PRICE) VALUES (?, ?, ?, ?)"
                 , SerializerWriteParams.INSTANCE);
         for (final ReparationStockInfo repair : listRepairChoisi) {
