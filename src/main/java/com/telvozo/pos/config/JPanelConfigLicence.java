@@ -49,15 +49,15 @@ public class JPanelConfigLicence extends javax.swing.JPanel implements PanelConf
                     // use the same two colours, so change both places together.
                     jBtnVenteDetail.setBackground(new Color(89,171,227));
                     jBtnRestauration.setBackground(new Color(242,241,239));
-                    jBtnLaivraison.setBackground(new Color(242,241,239));
+                    jBtnLivraison.setBackground(new Color(242,241,239));
                     break;
                 case "restauration":
                     jBtnRestauration.setBackground(new Color(89,171,227));                     
                     jBtnVenteDetail.setBackground(new Color(242,241,239));
-                    jBtnLaivraison.setBackground(new Color(242,241,239));
+                    jBtnLivraison.setBackground(new Color(242,241,239));
                     break;
                 case "livraison":
-                    jBtnLaivraison.setBackground(new Color(89,171,227));
+                    jBtnLivraison.setBackground(new Color(89,171,227));
                     jBtnVenteDetail.setBackground(new Color(242,241,239));
                     jBtnRestauration.setBackground(new Color(242,241,239));
                     break;
@@ -95,7 +95,7 @@ public class JPanelConfigLicence extends javax.swing.JPanel implements PanelConf
         jPanel1 = new javax.swing.JPanel();
         jBtnVenteDetail = new javax.swing.JButton();
         jBtnRestauration = new javax.swing.JButton();
-        jBtnLaivraison = new javax.swing.JButton();
+        jBtnLivraison = new javax.swing.JButton();
 
         setMinimumSize(new java.awt.Dimension(0, 0));
         setPreferredSize(new java.awt.Dimension(650, 450));
@@ -132,16 +132,16 @@ public class JPanelConfigLicence extends javax.swing.JPanel implements PanelConf
             }
         });
 
-        jBtnLaivraison.setBackground(new java.awt.Color(255, 255, 255));
-        jBtnLaivraison.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/telvozo/images/delivery.png"))); // NOI18N
-        jBtnLaivraison.setText("Livraison");
-        jBtnLaivraison.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 0)));
-        jBtnLaivraison.setFocusPainted(false);
-        jBtnLaivraison.setFocusable(false);
-        jBtnLaivraison.setRequestFocusEnabled(false);
-        jBtnLaivraison.addActionListener(new java.awt.event.ActionListener() {
+        jBtnLivraison.setBackground(new java.awt.Color(255, 255, 255));
+        jBtnLivraison.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/telvozo/images/delivery.png"))); // NOI18N
+        jBtnLivraison.setText("Livraison");
+        jBtnLivraison.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(0, 0, 0)));
+        jBtnLivraison.setFocusPainted(false);
+        jBtnLivraison.setFocusable(false);
+        jBtnLivraison.setRequestFocusEnabled(false);
+        jBtnLivraison.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jBtnLaivraisonActionPerformed(evt);
+                jBtnLivraisonActionPerformed(evt);
             }
         });
 
@@ -157,7 +157,7 @@ public class JPanelConfigLicence extends javax.swing.JPanel implements PanelConf
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, 35, Short.MAX_VALUE)
                 .addComponent(jBtnRestauration, javax.swing.GroupLayout.PREFERRED_SIZE, 145, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addGap(27, 27, 27)
-                .addComponent(jBtnLaivraison, javax.swing.GroupLayout.PREFERRED_SIZE, 145, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addComponent(jBtnLivraison, javax.swing.GroupLayout.PREFERRED_SIZE, 145, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addGap(49, 49, 49))
         );
         // Heights add up to the preferred 400: 135 + 142 + 123.
@@ -167,7 +167,7 @@ public class JPanelConfigLicence extends javax.swing.JPanel implements PanelConf
                 .addGap(135, 135, 135)
                 .addGroup(jPanel1Layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                     .addComponent(jBtnVenteDetail, javax.swing.GroupLayout.PREFERRED_SIZE, 142, javax.swing.GroupLayout.PREFERRED_SIZE)
-                    .addComponent(jBtnLaivraison, javax.swing.GroupLayout.PREFERRED_SIZE, 142, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jBtnLivraison, javax.swing.GroupLayout.PREFERRED_SIZE, 142, javax.swing.GroupLayout.PREFERRED_SIZE)
                     .addComponent(jBtnRestauration, javax.swing.GroupLayout.PREFERRED_SIZE, 142, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(123, Short.MAX_VALUE))
         );
@@ -199,7 +199,7 @@ public class JPanelConfigLicence extends javax.swing.JPanel implements PanelConf
         dirty.setDirty(true);
          jBtnVenteDetail.setBackground(new Color(89,171,227));
          jBtnRestauration.setBackground(new Color(242,241,239));
-         jBtnLaivraison.setBackground(new Color(242,241,239));
+         jBtnLivraison.setBackground(new Color(242,241,239));
     }//GEN-LAST:event_jBtnVenteDetailActionPerformed
 
     private void jBtnRestaurationActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jBtnRestaurationActionPerformed
@@ -207,19 +207,19 @@ public class JPanelConfigLicence extends javax.swing.JPanel implements PanelConf
         dirty.setDirty(true);
         jBtnVenteDetail.setBackground(new Color(242,241,239));
         jBtnRestauration.setBackground(new Color(89,171,227));
-        jBtnLaivraison.setBackground(new Color(242,241,239));
+        jBtnLivraison.setBackground(new Color(242,241,239));
     }//GEN-LAST:event_jBtnRestaurationActionPerformed
 
-    private void jBtnLaivraisonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jBtnLaivraisonActionPerformed
+    private void jBtnLivraisonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jBtnLivraisonActionPerformed
         typeLicence = "livraison";
         dirty.setDirty(true);
         jBtnVenteDetail.setBackground(new Color(242,241,239));
         jBtnRestauration.setBackground(new Color(242,241,239));
-        jBtnLaivraison.setBackground(new Color(89,171,227));
-    }//GEN-LAST:event_jBtnLaivraisonActionPerformed
+        jBtnLivraison.setBackground(new Color(89,171,227));
+    }//GEN-LAST:event_jBtnLivraisonActionPerformed
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
-    private javax.swing.JButton jBtnLaivraison;
+    private javax.swing.JButton jBtnLivraison;
     private javax.swing.JButton jBtnRestauration;
     private javax.swing.JButton jBtnVenteDetail;
     private javax.swing.JPanel jPanel1;

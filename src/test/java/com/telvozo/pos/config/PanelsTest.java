@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-/** J1 licence type panel, J2 receipt setup panel. */
+/** The licence type panel and the receipt setup panel. */
 class PanelsTest {
 
     private static final Color SELECTED = new Color(89, 171, 227);
@@ -30,7 +30,7 @@ class PanelsTest {
 
     @Test
     void licenceTypeChosenSavedAndReloaded() throws Exception {
-        String[][] types = {{"jBtnVenteDetail", "venteDetail"}, {"jBtnRestauration", "restauration"}, {"jBtnLaivraison", "livraison"}};
+        String[][] types = {{"jBtnVenteDetail", "venteDetail"}, {"jBtnRestauration", "restauration"}, {"jBtnLivraison", "livraison"}};
         for (String[] type : types) {
             File file = Files.createTempFile("pro_dgfixe", ".properties").toFile();
             AppConfig config = new AppConfig(file);
