@@ -112,7 +112,6 @@ public class JPanelTicketSetup extends JPanel implements PanelConfig {
         config.setProperty("footer.restaurant", jTextFooter.getText());   
         config.setProperty("email.restaurant", jTextemail.getText());    
         dirty.setDirty(false);
-        dirty.setDirty(false);
     }
 
 
@@ -188,7 +187,7 @@ public class JPanelTicketSetup extends JPanel implements PanelConfig {
         // text to the matching preview label and marks the panel changed.
         jTextnameR.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {
-                jTextnameRKeyPressed(evt);
+                jTextnameRKeyReleased(evt);
             }
         });
         jPanel1.add(jTextnameR);
@@ -196,7 +195,7 @@ public class JPanelTicketSetup extends JPanel implements PanelConfig {
 
         jTextAddressR.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {
-                jTextAddressRKeyPressed(evt);
+                jTextAddressRKeyReleased(evt);
             }
         });
         jPanel1.add(jTextAddressR);
@@ -204,7 +203,7 @@ public class JPanelTicketSetup extends JPanel implements PanelConfig {
 
         jTextphoneR.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {
-                jTextphoneRKeyPressed(evt);
+                jTextphoneRKeyReleased(evt);
             }
         });
         jPanel1.add(jTextphoneR);
@@ -212,7 +211,7 @@ public class JPanelTicketSetup extends JPanel implements PanelConfig {
 
         jTextemail.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {
-                jTextemailKeyPressed(evt);
+                jTextemailKeyReleased(evt);
             }
         });
         jPanel1.add(jTextemail);
@@ -237,7 +236,7 @@ public class JPanelTicketSetup extends JPanel implements PanelConfig {
 
         jTextFooter.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {
-                jTextFooterKeyPressed(evt);
+                jTextFooterKeyReleased(evt);
             }
         });
         jPanel5.add(jTextFooter);
@@ -313,16 +312,16 @@ public class JPanelTicketSetup extends JPanel implements PanelConfig {
         jPanel2.setBounds(790, 10, 270, 420);
     }// </editor-fold>//GEN-END:initComponents
 
-    private void jTextnameRKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextnameRKeyPressed
+    private void jTextnameRKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextnameRKeyReleased
         jLabelNom.setText(jTextnameR.getText());
         dirty.setDirty(true);
-    }//GEN-LAST:event_jTextnameRKeyPressed
+    }//GEN-LAST:event_jTextnameRKeyReleased
 
     /**
      * Same two-line split as in loadProperties. Keep both copies in step so that typing and
      * loading give the same preview.
      */
-    private void jTextAddressRKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextAddressRKeyPressed
+    private void jTextAddressRKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextAddressRKeyReleased
         String[] tabString = jTextAddressR.getText().split(" ");
         int longueur = tabString.length;
         int half = longueur / 2;
@@ -342,22 +341,22 @@ public class JPanelTicketSetup extends JPanel implements PanelConfig {
                 jLabelAddress2.setText("");
             }
             dirty.setDirty(true);
-    }//GEN-LAST:event_jTextAddressRKeyPressed
+    }//GEN-LAST:event_jTextAddressRKeyReleased
 
-    private void jTextphoneRKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextphoneRKeyPressed
+    private void jTextphoneRKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextphoneRKeyReleased
         jLabelPhone.setText(jTextphoneR.getText());
         dirty.setDirty(true);
-    }//GEN-LAST:event_jTextphoneRKeyPressed
+    }//GEN-LAST:event_jTextphoneRKeyReleased
 
-    private void jTextFooterKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextFooterKeyPressed
+    private void jTextFooterKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextFooterKeyReleased
         jLabelFooter.setText(jTextFooter.getText());
         dirty.setDirty(true);
-    }//GEN-LAST:event_jTextFooterKeyPressed
+    }//GEN-LAST:event_jTextFooterKeyReleased
 
-    private void jTextemailKeyPressed(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextemailKeyPressed
+    private void jTextemailKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_jTextemailKeyReleased
         jLabelemail.setText(jTextemail.getText());
         dirty.setDirty(true);
-    }//GEN-LAST:event_jTextemailKeyPressed
+    }//GEN-LAST:event_jTextemailKeyReleased
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JLabel jLabel1;
