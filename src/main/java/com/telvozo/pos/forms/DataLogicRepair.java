@@ -37,6 +37,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
@@ -59,20 +60,20 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
     String SQLpro;
     ResultSet rs;
     private String pName;
-    private Double getTotal;
-    private Double getTendered;
+    private Double paymentTotal;
+    private Double paymentTendered;
     private String getRetMsg;
     private int idTicket;
     private int idDevis;
     private ByteArrayOutputStream
-        o;
+        attributesXml;
     protected int id_Model;
     public static final String DEBT = "debt";
     public static final String DEBT_PAID = "debtpaid";
     protected static final String PREPAY = "prepay";
     private static final Logger logger = Logger.getLogger("com.telvozo.pos.forms.DataLogicSales");
    
-     private String getCardName;
+     private String cardName;
      
     public  DataLogicRepair() throws SQLException{
         // Database settings are read from pro_dgfixe.properties in the user's home directory. The
@@ -139,7 +140,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
     public void setRepairDetail(RepairDetailInfo repairdetail, int IDTicket) throws SQLException{
         SQL = "INSERT INTO REPAIRDETAIL(DATEREPAIR, REPARATIONID, MODELEID, CUSTOMERID, ENCAISSE, IDTicket) VALUES (?,?,?,?,?,?)";
         pstmt =  con.prepareStatement(SQL);
-        java.sql.Timestamp sqlDate = new java.sql.Timestamp(repairdetail.getM_dateRepair().getTime());
+        Timestamp sqlDate = new Timestamp(repairdetail.getM_dateRepair().getTime());
         pstmt.setTimestamp(1, sqlDate);
         pstmt.setInt(2, repairdetail.getReparationid());
         pstmt.setInt(3, repairdetail.getModeleid());
@@ -243,21 +244,20 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
         // falls below 1. Each exec writes one PAYMENTS row.
         while(payments.getSize() >= 1){
             paymentinsert.exec(new DataParams() { @Override public void writeValues() throws BasicException {
-                // pName, getTotal and getTendered are fields because the anonymous DataParams
-                // cannot assign to local variables of the enclosing method.
+                // pName, paymentTotal and paymentTendered are fields because the anonymous
+                // DataParams cannot assign to local variables of the enclosing method.
                 pName = payments.getFirstElement();
-                getTotal = payments.getPaidAmount(pName);
-                getTendered = payments.getTendered(pName);
+                paymentTotal = payments.getPaidAmount(pName);
+                paymentTendered = payments.getTendered(pName);
                 payments.removeFirst(pName);
                // Each payment row gets a fresh random UUID as its key.
                setString(1, UUID.randomUUID().toString());
                setString(2, String.valueOf(ticket.getId()));
                 setString(3, pName);
-                setDouble(4, getTotal);
+                setDouble(4, paymentTotal);
                 setString(5, null);
-                setDouble(6, getTendered);
-                setString(7, getCardName);
-                payments.removeFirst(pName);
+                setDouble(6, paymentTendered);
+                setString(7, cardName);
             }});
         }
         
@@ -343,29 +343,26 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
     }
     
     public List<RepairTicketLineInfo> getRepairTicketLine(final int idTicket) throws BasicException{
-        List<RepairTicketLineInfo> ticketsLines = new PreparedSentence(s,                                                                 
+        return new PreparedSentence(s,                                                                 
                                 "SELECT ID, REPARATIONID, MODELEID, IDTICKET, ATTRIBUTES, price FROM REPAIRDETAIL  WHERE IDTICKET = ? "
                                 , SerializerWriteInteger.INSTANCE, new SerializerReadClass(RepairTicketLineInfo.class)).list(idTicket);
-       return ticketsLines;
     }
     
     public List<ReplenishmentIfon> getMissingRepair() throws BasicException{
         // Outer joins keep replenishment rows even when the referenced repair, model or ticket is
         // gone. Those columns then come back null.
-        List<ReplenishmentIfon> itemMissing = new PreparedSentence(s,                                                                 
+        return new PreparedSentence(s,                                                                 
                                 "SELECT RE.id, R.NAME, M.MODELENAME, RT.DATETICKET, RE.stock, RE.NumMissingPiece FROM replenishment RE LEFT OUTER JOIN "
                 + "REPARATION R ON RE.missing_piece = R.ID LEFT OUTER JOIN MODELE M ON RE.idModele = M.ID LEFT OUTER JOIN REPAIRTICKET "
                 + "RT ON RE.idRepair = RT.ID ORDER BY RE.id", null, ReplenishmentIfon.getSerializerRead()).list();
-       return itemMissing;
     }
      
     public List<ReplenishmentIfon> getMissingRepairByorder(final int id) throws BasicException{
         // Same query as getMissingRepair, limited to one ticket's rows.
-        List<ReplenishmentIfon> itemMissing = new PreparedSentence(s,                                                                 
+        return new PreparedSentence(s,                                                                 
                                 "SELECT RE.id, R.NAME, M.MODELENAME, RT.DATETICKET, RE.stock, RE.NumMissingPiece FROM replenishment RE LEFT OUTER JOIN "
                 + "REPARATION R ON RE.missing_piece = R.ID LEFT OUTER JOIN MODELE M ON RE.idModele = M.ID LEFT OUTER JOIN REPAIRTICKET "
                 + "RT ON RE.idRepair = RT.ID WHERE RE.idRepair = ? ORDER BY RE.id", SerializerWriteInteger.INSTANCE, ReplenishmentIfon.getSerializerRead()).list(id);
-       return itemMissing;
     }
     
     public void deleteTicketLine(final int ID) throws BasicException{
@@ -427,12 +424,12 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
         return repairTickets;
     }
      
-     public final List<RepairModelItem> loadRepairsHistoryByCode(String type) throws BasicException {
+     public final List<RepairModelItem> loadRepairsHistoryByCode(String code) throws BasicException {
         List<RepairModelItem> repairTickets = new PreparedSentence(s, "SELECT RM.ID, M.ID as modeleID, R.ID as repairID, RM.code, MA.MARQUENAME, M.MODELENAME, C.NAME, R.DATETICKET "
                 + "FROM MODELEITEM RM LEFT OUTER JOIN MODELE M ON RM.idModele "
                 + "= M.ID LEFT OUTER JOIN MARQUE MA ON M.MARQUE = MA.ID LEFT OUTER JOIN REPAIRTICKET R ON RM.idTicket = R.ID "
                 + "LEFT OUTER JOIN CUSTOMERS C ON R.CUSTOMERID = C.ID WHERE RM.code like ? ORDER BY R.DATETICKET "
-            , SerializerWriteString.INSTANCE, RepairModelItem.getSerializerRead()).list("%"+type+"%");
+            , SerializerWriteString.INSTANCE, RepairModelItem.getSerializerRead()).list("%"+code+"%");
         for (final RepairModelItem repairTicket : repairTickets) {
              if(repairTicket != null){
                 repairTicket.setLines( new PreparedSentence(s,                                                                 
@@ -517,8 +514,8 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
          // Only lines with ID -1 are inserted and take one unit of stock. Lines with an existing
          // ID keep their stored values; price or repair changes on them are not written.
          if(line.getId() == -1) {
-            o = new ByteArrayOutputStream();
-            line.getProperties().storeToXML(o, "Pro_dgfixe", "UTF-8");
+            attributesXml = new ByteArrayOutputStream();
+            line.getProperties().storeToXML(attributesXml, "Pro_dgfixe", "UTF-8");
             new PreparedSentence(s, "INSERT INTO REPAIRDETAIL(DATEREPAIR, REPARATIONID, MODELEID, ENCAISSE, IDTicket, ATTRIBUTES, price, idModeleItem) VALUES (?,?,?,?,?,?,?,?)"
                         , SerializerWriteParams.INSTANCE).exec(new DataParams() { @Override public void writeValues() throws BasicException {
                 setTimestamp(1, new java.util.Date());
@@ -526,7 +523,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
                 setInt(3, line.getModeleid());
                 setBoolean(4, false);
                 setInt(5, ticket.getId());
-                setBytes(6, o.toByteArray());
+                setBytes(6, attributesXml.toByteArray());
                 setDouble(7, line.getPrice());
                 setInt(8, modelImei.getId());
                 }});
@@ -544,10 +541,9 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
             // loadRepair later joins to PEOPLE.
             SQL = "INSERT INTO REPAIRTICKET (ENCAISSE, TOTAL, DATETICKET, CUSTOMERID, COMMENT, PERSON) VALUES(?,?,?,?,?,?)";
             
-            java.sql.Timestamp sqlDate = new java.sql.Timestamp(dateTicket.getTime());
-            // The 1 is the value of Statement.RETURN_GENERATED_KEYS. It is needed for
-            // getGeneratedKeys to return the new ticket ID.
-            pstmt = con.prepareStatement(SQL, 1);
+            Timestamp sqlDate = new Timestamp(dateTicket.getTime());
+            // RETURN_GENERATED_KEYS is needed for getGeneratedKeys to return the new ticket ID.
+            pstmt = con.prepareStatement(SQL, Statement.RETURN_GENERATED_KEYS);
             pstmt.setBoolean(1, false);
             pstmt.setDouble(2, ticket.getTotal());
             pstmt.setTimestamp(3, sqlDate);
@@ -561,8 +557,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
             // value assigned here.
             this.idTicket = -1;
             if(rs.next()) {
-                int last_inserted_id = rs.getInt(1);
-                this.idTicket = last_inserted_id;
+                this.idTicket = rs.getInt(1);
             }
             pstmt.close();
             // Model items are inserted before any line. Each line looks up its MODELEITEM row by
@@ -581,8 +576,8 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
                 final ModelItemInfo modelImei = getModelItemByIMEI(idTicket, line.getImei());
                 // A new stream is created for each line, so ATTRIBUTES holds only this line's
                 // properties, written as UTF-8 XML.
-                o = new ByteArrayOutputStream();
-                line.getProperties().storeToXML(o, "Pro_dgfixe", "UTF-8");
+                attributesXml = new ByteArrayOutputStream();
+                line.getProperties().storeToXML(attributesXml, "Pro_dgfixe", "UTF-8");
                new PreparedSentence(s, "INSERT INTO REPAIRDETAIL(DATEREPAIR, REPARATIONID, MODELEID, ENCAISSE, IDTicket, ATTRIBUTES, price, idModeleItem) VALUES (?,?,?,?,?,?,?,?)"
                          , SerializerWriteParams.INSTANCE).exec(new DataParams() { @Override public void writeValues() throws BasicException {
                 setTimestamp(1, new java.util.Date());
@@ -590,7 +585,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
                 setInt(3, line.getModeleid());
                 setBoolean(4, false);
                 setInt(5, idTicket);
-                setBytes(6, o.toByteArray());
+                setBytes(6, attributesXml.toByteArray());
                 setDouble(7, line.getPrice());
                  setInt(8, modelImei.getId());
                 }});
@@ -651,15 +646,14 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
         SQL = "INSERT INTO DEVIS (idClient, total) VALUES(?,?)";
             // Same generated-key flag as in AddRepairTicket; idDevis stays -1 if no key comes
             // back.
-            pstmt = con.prepareStatement(SQL, 1);
+            pstmt = con.prepareStatement(SQL, Statement.RETURN_GENERATED_KEYS);
             pstmt.setInt(1, ticket.getCustomerId());
             pstmt.setDouble(2, ticket.getTotal());
             pstmt.executeUpdate();
             rs = pstmt.getGeneratedKeys();
             this.idDevis = -1;
             if(rs.next()) {
-                int last_inserted_id = rs.getInt(1);
-                idDevis = last_inserted_id;
+                idDevis = rs.getInt(1);
             }
             pstmt.close();
             // Quote lines do not touch stock, unlike ticket lines.
@@ -712,7 +706,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
           // The date parts are bound as parameters, and paid tickets are included, unlike
           // getTicketRepair. Columns are read positionally into RepairTicketInfo, so their order
           // matters.
-          List<RepairTicketInfo> repairTickets = new PreparedSentence(s, "SELECT R.ID, R.DATETICKET, R.COMMENT, R.TOTAL, R.status, P.ID, P.NAME, C.ID, C.NAME,C.PHONE,C.CODEV "
+          return new PreparedSentence(s, "SELECT R.ID, R.DATETICKET, R.COMMENT, R.TOTAL, R.status, P.ID, P.NAME, C.ID, C.NAME,C.PHONE,C.CODEV "
             + "FROM REPAIRTICKET R LEFT OUTER JOIN PEOPLE P ON R.PERSON = P.ID LEFT OUTER JOIN CUSTOMERS C ON R.CUSTOMERID = C.ID WHERE "
                   + "YEAR(R.DATETICKET) = ? AND MONTH(R.DATETICKET) = ? AND DAY(R.DATETICKET) = ? ORDER BY R.ID "
             , SerializerWriteParams.INSTANCE, new SerializerReadClass(RepairTicketInfo.class))
@@ -721,7 +715,6 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
                     setInt(2, month);
                     setInt(3, day);
                 }});
-        return repairTickets;
     }
      
      public final List<RepairTicketInfo> loadRepairTicket(java.util.Date dateOrder) throws BasicException, SQLException {
@@ -729,7 +722,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
         int month = dateOrder.getMonth()+1;
         int day = dateOrder.getDate();
           // Same query and parameters as loadRepair.
-          List<RepairTicketInfo> repairTickets = new PreparedSentence(s, "SELECT R.ID, R.DATETICKET, R.COMMENT, R.TOTAL, R.status, P.ID, P.NAME,C.ID, C.NAME,"
+          return new PreparedSentence(s, "SELECT R.ID, R.DATETICKET, R.COMMENT, R.TOTAL, R.status, P.ID, P.NAME,C.ID, C.NAME,"
                   + "C.PHONE,C.CODEV FROM REPAIRTICKET R LEFT OUTER JOIN PEOPLE P ON R.PERSON = P.ID LEFT OUTER JOIN CUSTOMERS "
                   + "C ON R.CUSTOMERID = C.ID WHERE YEAR(R.DATETICKET) = ? AND MONTH(R.DATETICKET) = ? AND DAY(R.DATETICKET) = ? ORDER BY R.ID "
             , SerializerWriteParams.INSTANCE, new SerializerReadClass(RepairTicketInfo.class))
@@ -738,30 +731,26 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
                     setInt(2, month);
                     setInt(3, day);
                 }});
-        return repairTickets;
     }
      
       public final List<RepairTicketInfo> loadRepairs() throws BasicException, SQLException {
           // Loads every ticket with no date filter. The outer joins keep tickets that have no
           // person or customer.
-          List<RepairTicketInfo> repairTickets = new PreparedSentence(s, "SELECT R.ID, R.DATETICKET, R.COMMENT, R.TOTAL, R.status, P.ID, P.NAME,C.ID, C.NAME,C.PHONE,C.CODEV "
+          return new PreparedSentence(s, "SELECT R.ID, R.DATETICKET, R.COMMENT, R.TOTAL, R.status, P.ID, P.NAME,C.ID, C.NAME,C.PHONE,C.CODEV "
             + "FROM REPAIRTICKET R LEFT OUTER JOIN PEOPLE P ON R.PERSON = P.ID LEFT OUTER JOIN CUSTOMERS C ON R.CUSTOMERID = C.ID ORDER BY R.ID "
             , null, new SerializerReadClass(RepairTicketInfo.class)) .list();
-        return repairTickets;
     }
      
     public List<RepairTicketLineInfo> loadLinesByTicket(int IDTicket) throws BasicException{
-       List<RepairTicketLineInfo> ticketsLines = new PreparedSentence(s,                                                                 
+       return new PreparedSentence(s,                                                                 
                                 "SELECT ID, REPARATIONID, MODELEID, IDTICKET, ATTRIBUTES, price FROM REPAIRDETAIL  WHERE IDTICKET = ? "
                                 , SerializerWriteInteger.INSTANCE, new SerializerReadClass(RepairTicketLineInfo.class)).list(IDTicket);
-       return ticketsLines;
     }
     
     public final List<ModelItemInfo> getModelItemByRepair(int id) throws BasicException, SQLException{
-          List<ModelItemInfo> modelsItems = new PreparedSentence(s,                                                                 
+          return new PreparedSentence(s,                                                                 
                                 "SELECT ID, idModele,idTicket, code FROM MODELEITEM WHERE  idTicket = ? "
                                 , SerializerWriteInteger.INSTANCE,ModelItemInfo.getSerializerRead() ).list(id);       
-       return  modelsItems;
     }
     
     public final List<RepairDetailInfo> getRepairByTicket(int IDTicket) throws BasicException, SQLException {
@@ -858,7 +847,7 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
     public void addModel(final ModelInfo model, final List<ReparationStockInfo> listRepairChoisi) throws BasicException, SQLException {
         String SQLRequest = "INSERT INTO MODELE (MODELENAME, MARQUE) VALUES (?, ?)"; 
         // The generated MODELE ID is needed for the REPAIRMODELE rows below.
-        pstmt =  con.prepareStatement(SQLRequest, 1); 
+        pstmt =  con.prepareStatement(SQLRequest, Statement.RETURN_GENERATED_KEYS); 
         pstmt.setString(1, model.getName());
         pstmt.setInt(2, model.getMarqueID());
         pstmt.executeUpdate();
@@ -866,14 +855,13 @@ public class DataLogicRepair extends BeanFactoryDataSingle{
         // If no key comes back, id_Model keeps whatever an earlier call left in it. It is a field
         // so the anonymous DataParams can read it.
         if(rst.next()){
-            int last_inserted_id = rst.getInt(1);
-            this.id_Model = last_inserted_id;
+            this.id_Model = rst.getInt(1);
         }
         pstmt.close();
-        SentenceExec itemOptioninsert = new PreparedSentence(s, "INSERT INTO REPAIRMODELE (modeleid, reparationid, STOCK, PRICE) VALUES (?, ?, ?, ?)"
+        SentenceExec itemRepairinsert = new PreparedSentence(s, "INSERT INTO REPAIRMODELE (modeleid, reparationid, STOCK, PRICE) VALUES (?, ?, ?, ?)"
                 , SerializerWriteParams.INSTANCE);
         for (final ReparationStockInfo repair : listRepairChoisi) {
-         itemOptioninsert.exec(new DataParams() {@Override public void writeValues() throws BasicException {
+         itemRepairinsert.exec(new DataParams() {@Override public void writeValues() throws BasicException {
         setInt(1, id_Model);
         setInt(2, repair.getID());
         setInt(3, repair.getStock());
