@@ -94,12 +94,12 @@ public class RepairModelItem {
      * first, or this throws NullPointerException.
      */
     public double getTotal() {	
-    	double i = 0.0;
+    	double sum = 0.0;
     	for(RepairTicketLineInfo item : lines) {
-    		i += item.getPrice();
+    		sum += item.getPrice();
     	}
     	
-		return i;
+		return sum;
     }
 
     /**

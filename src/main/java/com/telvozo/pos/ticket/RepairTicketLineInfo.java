@@ -133,9 +133,9 @@ public class RepairTicketLineInfo implements SerializableWrite, SerializableRead
         m_sTicket = dr.getInt(4);
         attributes = new Properties();
         try {
-            byte[] img = dr.getBytes(5);
-            if (img != null) {
-                attributes.loadFromXML(new ByteArrayInputStream(img));
+            byte[] xml = dr.getBytes(5);
+            if (xml != null) {
+                attributes.loadFromXML(new ByteArrayInputStream(xml));
             }
         } catch (IOException eIO) {
         }
