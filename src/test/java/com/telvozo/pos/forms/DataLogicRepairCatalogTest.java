@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J7 repairs catalogue, J8 models and their repairs, J9 stock. */
+/** The repairs catalogue, the models and their repairs, the stock. */
 class DataLogicRepairCatalogTest {
 
     @Test

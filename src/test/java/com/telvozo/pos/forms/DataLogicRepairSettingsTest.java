@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J5 database settings and J6 brands. */
+/** The database settings and the brands. */
 class DataLogicRepairSettingsTest {
 
     @Test

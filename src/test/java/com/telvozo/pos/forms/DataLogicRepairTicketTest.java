@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J10 to J17: repair tickets, their payment, details, history, quotes and customers. */
+/** Repair tickets, their payment, details, history, quotes and customers. */
 class DataLogicRepairTicketTest {
 
     private static final Date YESTERDAY = new Date(System.currentTimeMillis() - 86400000L);

@@ -23,7 +23,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-/** J3 order discount dialog, J4 line edit dialog. */
+/** The order discount dialog and the line edit dialog. */
 class DialogsTest {
 
     private static final AppView APP = name -> {

@@ -8,7 +8,7 @@ import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
-/** J18 ticket line: built from a repair and a model, copied, named, valued and printed. */
+/** The ticket line: built from a repair and a model, copied, named, valued and printed. */
 class RepairTicketLineInfoTest {
 
     @Test
